@@ -64,7 +64,7 @@ class HomeFragment : Fragment() {
             SharePayed.putString("payed","1",this.requireContext())
         }
         val sharedPreferences =requireContext().getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE)
-        var webViewUrl = sharedPreferences.getString("WebViewUrl", defaultUrl) ?: defaultUrl
+        var webViewUrl = sharedPreferences.getString("selectedUrl", defaultUrl) ?: defaultUrl
         val payedd=SharePayed.getString("payed",this.requireContext())
         Log.d("aaa", payedd.toString())
         if (payedd.isNullOrBlank()){
