@@ -22,7 +22,5 @@ class PlayPauseView(context: Context, attrs: AttributeSet?) : View(context, attr
         }
     }
 
-    fun setPlayPauseListener(listener: PlayPauseListener) {
-        this.listener = listener
-    }
+    fun setPlayPauseListener(listener: PlayPauseListener) { this.listener = listener }
 }

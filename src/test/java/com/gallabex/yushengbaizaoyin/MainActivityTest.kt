@@ -87,7 +87,9 @@ class MainActivityTest {
 
     @Test
     fun destroyingHomeReleasesBothPlayers() {
-        val players = listOf(activity.home.mediaPlayer, activity.home.mediaPlayer1)
+        val players = activity.home.run { listOf(mediaPlayer, mediaPlayer1) }
+        click(R.id.btnChangeTheme)
+        activity.onBackPressed()
         controller.pause().stop().destroy()
         assertTrue(players.all { shadowOf(it).state == END })
     }

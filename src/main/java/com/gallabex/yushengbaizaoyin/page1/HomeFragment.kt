@@ -117,9 +117,9 @@ class HomeFragment : Fragment() {
             }
             false
         }
-        mediaPlayer = MediaPlayer.create(activity, R.raw.house_rain)
+        mediaPlayer = mediaPlayer ?: MediaPlayer.create(activity, R.raw.house_rain)
         mediaPlayer?.setLooping(true);
-        mediaPlayer1 = MediaPlayer.create(activity, R.raw.music)
+        mediaPlayer1 = mediaPlayer1 ?: MediaPlayer.create(activity, R.raw.music)
         mediaPlayer1?.setLooping(true);
         musicButton.setOnClickListener {
             if (isMusiced) {
