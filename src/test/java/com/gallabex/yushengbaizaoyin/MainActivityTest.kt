@@ -63,12 +63,12 @@ class MainActivityTest {
 
     @Test
     fun musicButtonPlaysAndPausesTheMusic() {
-        assertPlaysAndPauses(R.id.music_button, activity.home.mediaPlayer1, 1f)
+        assertPlaysAndPauses(R.id.music_button, activity.home.musicPlayer, 1f)
         assertEquals(R.drawable.music_off, shadowOf(view(R.id.music_button).background).createdFromResId)
     }
 
     @Test
-    fun playPauseControlPlaysAndPausesTheRain() = assertPlaysAndPauses(R.id.play_pause_view, activity.home.mediaPlayer, 0.3f)
+    fun playPauseControlPlaysAndPausesTheRain() = assertPlaysAndPauses(R.id.play_pause_view, activity.home.rainPlayer, 0.3f)
 
     @Test
     fun chosenThemeIsStoredAndLoadedByHome() {
@@ -87,7 +87,7 @@ class MainActivityTest {
 
     @Test
     fun destroyingHomeReleasesBothPlayers() {
-        val players = activity.home.run { listOf(mediaPlayer, mediaPlayer1) }
+        val players = activity.home.run { listOf(rainPlayer, musicPlayer) }
         click(R.id.btnChangeTheme)
         activity.onBackPressed()
         controller.pause().stop().destroy()

@@ -35,8 +35,8 @@ class HomeFragment : Fragment() {
     var soundId:Int=0
     private var playPauseView: PlayPauseView? = null
     var isPlayed1 = false
-    var mediaPlayer: MediaPlayer? = null
-    var mediaPlayer1: MediaPlayer? = null
+    var rainPlayer: MediaPlayer? = null
+    var musicPlayer: MediaPlayer? = null
     private var defaultUrl = "http://127.0.0.1:8070/raindrop-fx-master/examples/with-node/index1.html"
 
 
@@ -117,33 +117,33 @@ class HomeFragment : Fragment() {
             }
             false
         }
-        mediaPlayer = mediaPlayer ?: MediaPlayer.create(activity, R.raw.house_rain)
-        mediaPlayer?.setLooping(true);
-        mediaPlayer1 = mediaPlayer1 ?: MediaPlayer.create(activity, R.raw.music)
-        mediaPlayer1?.setLooping(true);
+        rainPlayer = rainPlayer ?: MediaPlayer.create(activity, R.raw.house_rain)
+        rainPlayer?.setLooping(true);
+        musicPlayer = musicPlayer ?: MediaPlayer.create(activity, R.raw.music)
+        musicPlayer?.setLooping(true);
         musicButton.setOnClickListener {
             if (isMusiced) {
                 musicButton.setBackgroundResource(R.drawable.music_off)
-                mediaPlayer1?.pause()
+                musicPlayer?.pause()
                 isMusiced = false
             } else {
                 musicButton.setBackgroundResource(R.drawable.music)
-                mediaPlayer1?.start()
-                mediaPlayer1?.setVolume(1f, 1f)
+                musicPlayer?.start()
+                musicPlayer?.setVolume(1f, 1f)
                 isMusiced = true
             }
         }
         playPauseView.setPlayPauseListener(object : PlayPauseView.PlayPauseListener {
             override fun play() {
-                mediaPlayer?.start()
-                mediaPlayer?.setVolume(0.3f, 0.3f)
+                rainPlayer?.start()
+                rainPlayer?.setVolume(0.3f, 0.3f)
                 if (!isPlayed1){
                 }
 
             }
 
             override fun pause() {
-                mediaPlayer?.pause()
+                rainPlayer?.pause()
             }
         })
 
@@ -182,9 +182,9 @@ class HomeFragment : Fragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        mediaPlayer?.release()
-        mediaPlayer = null
-        mediaPlayer1?.release()
-        mediaPlayer1 = null
+        rainPlayer?.release()
+        rainPlayer = null
+        musicPlayer?.release()
+        musicPlayer = null
     }
     }
