@@ -25,7 +25,7 @@ import java.util.Date
 class HomeFragment : Fragment() {
 
     private lateinit var homeViewModel:HomeViewModel
-    private lateinit var firstWebView: WebView // 添加一个 WebView 变量
+    private lateinit var firstWebView: WebView
     private var _binding: FragmentHomeBinding? = null
     var payed=false
     var isMusiced=false
